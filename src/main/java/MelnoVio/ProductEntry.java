@@ -1,0 +1,8 @@
+package MelnoVio;
+
+import unnamed.ProductData;
+
+public final class ProductEntry {
+    public String productId;
+    public ProductData productData;
+}

@@ -1,0 +1,114 @@
+package MelnoVio;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class ResultScreen
+{
+    private GameCanvas scene;
+    private int selection = 1;
+    private boolean[] arrowVisible = {
+        true, true
+    };
+     private ApplicationMidlet midlet ;
+    private int height = Config.screenHeight;
+    private int width=Config.screenWidth;
+    private int offsetY = 0; 
+     private Font font = Font.getFont( 32, 0, 8 );
+
+    public ResultScreen( GameCanvas scene,ApplicationMidlet midlet ) {
+        this.scene = scene;
+        this.midlet = midlet;
+    }
+
+    final void drawResults( Graphics g ) {
+        g.drawImage( GameCanvas.menuBackground, 0, 0, 20 );
+        g.setFont( font );
+        g.setColor( 0, 0, 0 );
+        g.drawString( "Your Best Score is :", width / 2, height / 2 - ( 3 * font.getHeight() ), 17 );
+        g.drawString( "" + GameCanvas.bestScore, width / 2, height / 2 - ( 2 * font.getHeight() ), 17 );
+        g.drawString( "Your Current Score is :", width / 2, height / 2 - font.getHeight(), 17 );
+        g.drawString( "" + GameCanvas.score, width / 2, height / 2, 17 );
+        g.drawString( "Press Back to Play Again", width / 2, height - MenuScreen.topBar.getHeight() - 2 * font.getHeight(), 17 );
+         try
+        {
+            if( selection == 0 ) 
+            {
+                g.setColor( 246, 234, 46 );
+                g.fillRect( 0, 50-GameCanvas.topBarOffset, MenuScreen.topBar.getWidth(), 2 );
+            }
+
+            if( selection == 1 ) 
+            {
+                g.setColor( 246, 234, 46 );
+                g.fillRect( 0, height-50-2+GameCanvas.topBarOffset, MenuScreen.bottomBar.getWidth(), MenuScreen.bottomBar.getHeight() );
+            }
+            if( arrowVisible[ 0 ] ) 
+            {
+                g.drawImage( MenuScreen.topBar, 0, 50-GameCanvas.topBarOffset, 36 );
+            }
+
+            if( arrowVisible[ 1 ] ) 
+            {
+                g.drawImage( MenuScreen.topBar, 0, height-50+GameCanvas.topBarOffset, 20 );
+            }
+        }
+catch( Exception ex ) {
+        	}
+        g.drawImage( ImageUtil.backIcon,width-ImageUtil.backIcon.getWidth(),height-ImageUtil.backIcon.getHeight(), 20);
+    }
+
+    protected final void handleCommand( int command ) {
+          switch(command)
+          {
+             default:
+             {
+             }
+             break;
+              
+             case -2:
+             {
+             }
+             break;
+              
+             case -1:
+             {
+             }
+             break;
+              
+             case -6:
+             {
+             
+                    
+             }
+             break;
+             
+             case -5:
+             {
+                    try {
+                       scene.midlet.platformRequest( MenuScreen.storeUrl );
+                    } catch( Exception ex ) {
+                    }
+             }
+             break;
+           case -7:
+           {
+            midlet.StartMenuScreen();
+           }break;
+       }
+    }
+    
+     protected final void handleTap( int x, int y ) {
+        if( x> width-ImageUtil.backIcon.getWidth()&& y>height-ImageUtil.backIcon.getHeight() ) {
+            midlet.StartMenuScreen();
+
+        }else if( ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-MenuScreen.topBar.getHeight() && y < height-ImageUtil.backIcon.getHeight() )
+            || ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-MenuScreen.topBar.getHeight()  && y < height ) ) {
+            handleCommand( -5 );
+
+        } else if( x > 0 && x < width && y > 0 && y < MenuScreen.topBar.getHeight() ) {
+            handleCommand( -5 );
+
+        } 
+    }
+}

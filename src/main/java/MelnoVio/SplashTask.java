@@ -1,0 +1,19 @@
+package MelnoVio;
+
+final class SplashTask implements Runnable {
+   private final ApplicationMidlet midlet;
+
+   SplashTask(ApplicationMidlet midlet) {
+      this.midlet = midlet;
+   }
+
+   public final void run() {
+      try {
+         Thread.sleep(500L);
+      } catch (InterruptedException e) {
+      }
+
+      ApplicationMidlet.rebuildStore(this.midlet);
+      ApplicationMidlet.clearRenderPending(this.midlet, false);
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PurchaseObserver{
+    void purchaseCompleted(Purchase purchase);
+    void productDataReceived(ShopScreen[] data);
+};
