@@ -147,7 +147,7 @@ public class ApplicationMidlet
         } else {
 
             Display d = Display.getDisplay(this);
-            d.setCurrent(imageHelper);
+            d.setCurrent(splashScreen);
         }
     }
 
@@ -227,7 +227,7 @@ public class ApplicationMidlet
             || purchase.getStatus() == 2) {
             String sku = purchase.getProductId();
             int previousQuantity = productStore.getPurchaseCount(sku);
-            new SaveTask(productStore, sku, previousQuantity, null).start();
+            new RecordSaveThread(productStore, sku, previousQuantity, null).start();
             int productId=0;
             try{
             productId=Integer.parseInt(sku);

@@ -24,7 +24,7 @@ public final class DisclaimerScreen
    final void drawText(Graphics g) {
       g.setColor(255, 255, 255);
       this.lines = wrapText(this.disclaimerText, this.font, this.width);
-      this.textY = 55 - this.game.scrollY;
+      this.textY = 55 - GameCanvas.topBarOffset;
       this.lineIndex = 0;
       g.setFont(this.font);
 
@@ -35,14 +35,14 @@ public final class DisclaimerScreen
       }
 
       try {
-         if(MenuScreen.topBar != null) {
+         if(MenuScreen.topAdImage != null) {
             g.setColor(246, 234, 46);
-            g.fillRect(0, 50 - this.game.scrollY, this.width, 2);
+            g.fillRect(0, 50 - GameCanvas.topBarOffset, this.width, 2);
          }
 
-         if(MenuScreen.bottomBar != null) {
+         if(MenuScreen.bottomAdImage != null) {
             g.setColor(246, 234, 46);
-            g.fillRect(0, this.height - 50 - 2 + this.game.scrollY, this.width, 2);
+            g.fillRect(0, this.height - 50 - 2 + GameCanvas.topBarOffset, this.width, 2);
          }
       } catch (Exception e) {
       }
@@ -53,11 +53,11 @@ public final class DisclaimerScreen
    protected final void handleCommand(int command) {
 		switch(command) {
          case -7:
-            this.game.currentScreen = this.game.mainScreen;
+            this.game.currentView = this.game.mainView;
             return;
          case -5:
             try {
-               this.game.midlet.platformRequest(MenuScreen.storeUrl);
+               this.game.midlet.platformRequest(MenuScreen.topAdUrl);
                return;
             } catch (Exception e) {
                System.out.println("Add");
@@ -75,7 +75,7 @@ public final class DisclaimerScreen
             handleCommand( -5 );
 
         } else if( x > width - ImageUtil.backIcon.getWidth() && y > height - ImageUtil.backIcon.getHeight() ) {
-            ( ( DisclaimerScreen ) this ).game.currentScreen = ( ( DisclaimerScreen ) this ).game.mainScreen;
+            ( ( DisclaimerScreen ) this ).game.currentView = ( ( DisclaimerScreen ) this ).game.mainView;
         }
     }
 

@@ -43,10 +43,10 @@ public final class FullScreenAd implements AdListener {
         adHeight = screenHeight;
         adWidth = screenWidth;
         try {
-            clickIcon = ImageUtil.resizeImage(Image.createImage("/res/FullAdIcon/click.png"), 50, 50);
-            closeIcon = ImageUtil.resizeImage(Image.createImage("/res/FullAdIcon/close.png"), 50, 50);
-            clickIconPressed = ImageUtil.resizeImage(Image.createImage("/res/FullAdIcon/click1.png"), 50, 50);
-            closeIconPressed = ImageUtil.resizeImage(Image.createImage("/res/FullAdIcon/close1.png"), 50, 50);
+            clickIcon = ImageUtil.scale(Image.createImage("/res/FullAdIcon/click.png"), 50, 50);
+            closeIcon = ImageUtil.scale(Image.createImage("/res/FullAdIcon/close.png"), 50, 50);
+            clickIconPressed = ImageUtil.scale(Image.createImage("/res/FullAdIcon/click1.png"), 50, 50);
+            closeIconPressed = ImageUtil.scale(Image.createImage("/res/FullAdIcon/close1.png"), 50, 50);
         } catch (Exception e) {
             System.out.println("Full Screen Ad Image Load Error");
         }

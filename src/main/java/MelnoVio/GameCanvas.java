@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+import unnamed.AdData;
 import unnamed.AdListener;
 import unnamed.Board;
 
@@ -248,6 +249,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		} else {
 			maxRow = bottomRow;
 		}
+		new AdData(midlet, Config.appId, screenWidth, 50, this, Config.appStore, "false").requestAd();
 	}
 
 	final void startGame() {
@@ -343,7 +345,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		if (currentState == STATE_PLAY) {
 			if (isPlaying||gameOverShown || youWonShown) {
 				drawBackground(g);
-				board.paint(g);
+				board.paintBoard(g);
 
 				if (bestScore < score) {
 					bestScore = score;
@@ -361,7 +363,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				
 				if (hintY != getHeight() / 2) {
 					g.setColor(152, 138, 126);
-					g.drawString("+" + board.lastPoints, (getWidth() / 2), (hintY), Graphics.TOP | Graphics.HCENTER);
+					g.drawString("+" + board.lastMerge, (getWidth() / 2), (hintY), Graphics.TOP | Graphics.HCENTER);
 				}
 				
 				g.setColor(255, 255, 255);

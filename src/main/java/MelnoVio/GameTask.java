@@ -29,7 +29,7 @@ final  class GameTask extends TimerTask {
                         game.hintY -= 2;
             }
             if (game.isPlaying)
-                game.board.update();
+                game.board.moveTiles();
             if (game.readyVisible) {
                 n1k++;
                 if (n1k == wakeUpTime) {

@@ -31,28 +31,28 @@ public class HelpScreen {
         lineIndex = 0;
         g.setFont(helpFont);
         g.setColor(255, 255, 255);
-        g.setClip(0, 50 + 5 - owner.barOffset, screenWidth, screenHeight - 2*(50 + 5 - owner.barOffset));
+        g.setClip(0, 50 + 5 - GameCanvas.topBarOffset, screenWidth, screenHeight - 2*(50 + 5 - GameCanvas.topBarOffset));
         while (lineIndex < helpLines.length) {
             g.drawString(helpLines[lineIndex], 2, textY - scrollOffset, 0);
             textY += helpFont.getHeight();
             lineIndex++;
         }
-        if (textY > screenHeight - 50 + owner.barOffset) {
+        if (textY > screenHeight - 50 + GameCanvas.topBarOffset) {
             scrollOffset += 5;
-            if (textY + scrollOffset < 50 + 5 - owner.barOffset) {
+            if (textY + scrollOffset < 50 + 5 - GameCanvas.topBarOffset) {
                 textY = 50 + 5;
             }
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         try{
-        	 if(MenuScreen.topBar !=null ){
+        	 if(MenuScreen.topAdImage !=null ){
                  g.setColor(246, 234, 46);
-                 g.fillRect(0, 50 -owner.barOffset, screenWidth, 2);
+                 g.fillRect(0, 50 -GameCanvas.topBarOffset, screenWidth, 2);
         	 }
              
-             if(MenuScreen.bottomBar !=null){
+             if(MenuScreen.bottomAdImage !=null){
                  g.setColor(0, 0, 0);
-                 g.fillRect(0, screenHeight - 50 + owner.barOffset - 2, screenWidth, 2);
+                 g.fillRect(0, screenHeight - 50 + GameCanvas.topBarOffset - 2, screenWidth, 2);
         	 }
         }catch(Exception e){}
         
@@ -68,7 +68,7 @@ public class HelpScreen {
             case -5:
             	
             	 try {
-                 	owner.midlet.platformRequest(MenuScreen.promoUrl);
+                 	owner.midlet.platformRequest(MenuScreen.topAdUrl);
                  } catch (Exception ex) {
                  	System.out.println("Add");
                  }

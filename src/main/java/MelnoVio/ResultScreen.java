@@ -29,28 +29,28 @@ public final class ResultScreen
         g.drawString( "" + GameCanvas.bestScore, width / 2, height / 2 - ( 2 * font.getHeight() ), 17 );
         g.drawString( "Your Current Score is :", width / 2, height / 2 - font.getHeight(), 17 );
         g.drawString( "" + GameCanvas.score, width / 2, height / 2, 17 );
-        g.drawString( "Press Back to Play Again", width / 2, height - MenuScreen.topBar.getHeight() - 2 * font.getHeight(), 17 );
+        g.drawString( "Press Back to Play Again", width / 2, height - MenuScreen.topAdImage.getHeight() - 2 * font.getHeight(), 17 );
          try
         {
             if( selection == 0 ) 
             {
                 g.setColor( 246, 234, 46 );
-                g.fillRect( 0, 50-GameCanvas.topBarOffset, MenuScreen.topBar.getWidth(), 2 );
+                g.fillRect( 0, 50-GameCanvas.topBarOffset, MenuScreen.topAdImage.getWidth(), 2 );
             }
 
             if( selection == 1 ) 
             {
                 g.setColor( 246, 234, 46 );
-                g.fillRect( 0, height-50-2+GameCanvas.topBarOffset, MenuScreen.bottomBar.getWidth(), MenuScreen.bottomBar.getHeight() );
+                g.fillRect( 0, height-50-2+GameCanvas.topBarOffset, MenuScreen.bottomAdImage.getWidth(), MenuScreen.bottomAdImage.getHeight() );
             }
             if( arrowVisible[ 0 ] ) 
             {
-                g.drawImage( MenuScreen.topBar, 0, 50-GameCanvas.topBarOffset, 36 );
+                g.drawImage( MenuScreen.topAdImage, 0, 50-GameCanvas.topBarOffset, 36 );
             }
 
             if( arrowVisible[ 1 ] ) 
             {
-                g.drawImage( MenuScreen.topBar, 0, height-50+GameCanvas.topBarOffset, 20 );
+                g.drawImage( MenuScreen.topAdImage, 0, height-50+GameCanvas.topBarOffset, 20 );
             }
         }
 catch( Exception ex ) {
@@ -86,7 +86,7 @@ catch( Exception ex ) {
              case -5:
              {
                     try {
-                       scene.midlet.platformRequest( MenuScreen.storeUrl );
+                       scene.midlet.platformRequest( MenuScreen.topAdUrl );
                     } catch( Exception ex ) {
                     }
              }
@@ -102,11 +102,11 @@ catch( Exception ex ) {
         if( x> width-ImageUtil.backIcon.getWidth()&& y>height-ImageUtil.backIcon.getHeight() ) {
             midlet.StartMenuScreen();
 
-        }else if( ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-MenuScreen.topBar.getHeight() && y < height-ImageUtil.backIcon.getHeight() )
-            || ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-MenuScreen.topBar.getHeight()  && y < height ) ) {
+        }else if( ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-MenuScreen.topAdImage.getHeight() && y < height-ImageUtil.backIcon.getHeight() )
+            || ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-MenuScreen.topAdImage.getHeight()  && y < height ) ) {
             handleCommand( -5 );
 
-        } else if( x > 0 && x < width && y > 0 && y < MenuScreen.topBar.getHeight() ) {
+        } else if( x > 0 && x < width && y > 0 && y < MenuScreen.topAdImage.getHeight() ) {
             handleCommand( -5 );
 
         } 

@@ -16,6 +16,8 @@ public final class Board {
 	public int moveCount=0;
 	private boolean[][] occupied = new boolean [4][4];
 	public int lastMerge =0;
+	public int moveStep=0, moveDirection=0;
+	public boolean settled=true;
 	//constructor
 	public Board(MelnoVio.GameCanvas game){
 		this.game=game;
@@ -189,6 +191,17 @@ public final class Board {
 		}
 	}
 	/**
+	 * Ends a move: spawns a tile if the board changed and starts the counts again
+	 */
+	public final void endMove(){
+		if(moveCount>0){
+			spawnAllowed=true;
+			spawnTile();
+		}
+		moveCount=0;
+		mergeCount=0;
+	}
+	/**
 	 * Controls how tiles move 
 	 * 
 	 * 
@@ -196,6 +209,11 @@ public final class Board {
 	public final void moveTiles(){
 		if(lastMerge>=2048){
 			game.showYouWon();
+		}
+		if(moveCount==0&&game.pendingMove!=0){//saves the whole board before the move's first step
+			for(int a=0;a<4;a++){
+				System.arraycopy(tiles[a],0,previousTiles[a],0,4);
+			}
 		}
 			if (game.pendingMove==1){//up
 				game.undoCount=0;
@@ -262,14 +280,12 @@ public final class Board {
 							}
 							//moves into the cell to the left if it is empty, otherwise merges equal tiles
 							if(tiles[axisY][axisX-1]==0){// move
-								previousTiles[axisY][axisX]=tiles[axisY][axisX];
 								tiles[axisY][axisX-1]=tiles[axisY][axisX];
 								tiles[axisY][axisX]=0;
 								moveCount++;
 							
 							}
 							else if(tiles[axisY][axisX]==tiles[axisY][axisX-1]&&mergeCount<=1){// merge
-								previousTiles[axisY][axisX]=tiles[axisY][axisX];
 								tiles[axisY][axisX-1]=2*tiles[axisY][axisX-1];
 								lastMerge=tiles[axisY][axisX-1];
 								MelnoVio.GameCanvas.score+=lastMerge;
@@ -296,14 +312,12 @@ public final class Board {
 							}
 							//moves into the cell to the right if it is empty, otherwise merges equal tiles
 							if(tiles[axisY][axisX+1]==0){// move
-								previousTiles[axisY][axisX]=tiles[axisY][axisX];
 								tiles[axisY][axisX+1]=tiles[axisY][axisX];
 								tiles[axisY][axisX]=0;
 								moveCount++;
 								
 							}
 							else if(tiles[axisY][axisX]==tiles[axisY][axisX+1]&&mergeCount<=1){// merge
-								previousTiles[axisY][axisX]=tiles[axisY][axisX];
 								tiles[axisY][axisX+1]=2*tiles[axisY][axisX+1];
 								lastMerge=tiles[axisY][axisX+1];
 								MelnoVio.GameCanvas.score+=lastMerge;

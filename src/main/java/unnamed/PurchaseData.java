@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class Purchase{
+public final class PurchaseData{
     private String productId;
     private int state;
-    public Purchase(String orderId, String productId, int state, String developerData,
+    public PurchaseData(String orderId, String productId, int state, String developerData,
         String signature){
         this.productId=productId;
         this.state=state;
@@ -11,7 +11,7 @@ public final class Purchase{
     public final String getProductId(){
         return productId;
     }
-    public final int getState(){
+    public final int getStatus(){
         return state;
     }
 };

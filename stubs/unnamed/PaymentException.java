@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the payment service's error.
+ */
+public class PaymentException extends Exception {
+}
