@@ -271,6 +271,9 @@ public class ApplicationMidlet
                 storeForm.append(productItems[i]);
             }
         }
+        if (backCommand != null) {
+            storeForm.removeCommand(backCommand);
+        }
         backCommand = new Command("BACK ", Command.BACK, 1);
         storeForm.setCommandListener(this);
         storeForm.addCommand(backCommand);

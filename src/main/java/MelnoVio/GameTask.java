@@ -48,6 +48,7 @@ final  class GameTask extends TimerTask {
                               
                     else
                     	game.rateMe();
+                    game.gameOverShown = false;
                 }
             }
 
@@ -62,6 +63,7 @@ final  class GameTask extends TimerTask {
                     else
                     	game.rateMe();
 
+                    game.youWonShown = false;
                 }
             } 
     }

@@ -191,10 +191,16 @@ public final class Board {
 		}
 	}
 	/**
-	 * Ends a move: spawns a tile if the board changed and starts the counts again
+	 * Ends a move: spawns a tile if the move changed the board and starts the counts again
 	 */
 	public final void endMove(){
-		if(moveCount>0){
+		boolean changed=false;
+		for(int a=0;a<4;a++){
+			for(int b=0;b<4;b++){//compares with the board saved before the move
+				changed|=moveCount>0&&tiles[a][b]!=previousTiles[a][b];
+			}
+		}
+		if(changed){
 			spawnAllowed=true;
 			spawnTile();
 		}

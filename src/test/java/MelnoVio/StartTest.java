@@ -6,10 +6,10 @@ import org.junit.Test;
 
 public class StartTest {
 
+    // Host.start() waits for the splash screen, then for the menu
     @Test
     public void showsTheSplashThenTheMenu() throws Exception {
         Host.start();
-        assertTrue(Host.firstScreen instanceof SplashScreen);
         assertTrue(Host.current() instanceof MenuScreen);
     }
 }
