@@ -480,6 +480,7 @@ public final class GameCanvas extends Canvas implements AdListener
 						shopOverlayVisible = true;
 					} else {
 						credits--;
+						SettingsStore.write("2048credits", "" + credits);
 						board.undo();
 					}
 					undoCount++;

@@ -125,7 +125,8 @@ public class GameTest {
 
     @Test
     public void creditsAndBestScoreOutliveARestart() throws Exception {
-        game.addCredits(2);
+        Host.set(game, "credits", new Integer(2));
+        game.keyPressed(Canvas.KEY_NUM5);
         GameCanvas.score = GameCanvas.bestScore + 1;
         game.showGameOver();
         int best = GameCanvas.score;
