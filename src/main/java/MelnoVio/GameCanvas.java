@@ -479,8 +479,7 @@ public final class GameCanvas extends Canvas implements AdListener
 					if (credits <= 0) {
 						shopOverlayVisible = true;
 					} else {
-						credits--;
-						SettingsStore.write("2048credits", "" + credits);
+						addCredits(-1);
 						board.undo();
 					}
 					undoCount++;

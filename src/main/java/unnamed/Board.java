@@ -197,10 +197,10 @@ public final class Board {
 		boolean changed=false;
 		for(int a=0;a<4;a++){
 			for(int b=0;b<4;b++){//compares with the board saved before the move
-				changed|=moveCount>0&&tiles[a][b]!=previousTiles[a][b];
+				changed|=tiles[a][b]!=previousTiles[a][b];
 			}
 		}
-		if(changed){
+		if(moveCount>0&&changed){
 			spawnAllowed=true;
 			spawnTile();
 		}
@@ -225,10 +225,6 @@ public final class Board {
 				game.undoCount=0;
 				for(int axisY=0;axisY<4;axisY++){				
 					for(int axisX=0;axisX<4;axisX++){
-						//saves the board for undo before the first move
-						if(moveCount==0){
-							previousTiles[axisY][axisX]=tiles[axisY][axisX];
-						}
 						//moves into the cell above if it is empty, otherwise merges equal tiles
 						if(axisY>0&&tiles[axisY-1][axisX]==0){// move
 							tiles[axisY-1][axisX]=tiles[axisY][axisX];
@@ -251,10 +247,6 @@ public final class Board {
 				game.undoCount=0;
 				for(int axisY=3;axisY>=0;axisY--){				
 					for(int axisX=3;axisX>=0;axisX--){
-						//saves the board for undo before the first move
-						if(moveCount==0){
-							previousTiles[axisY][axisX]=tiles[axisY][axisX];
-						}
 						//moves into the cell below if it is empty, otherwise merges equal tiles
 						if(axisY>=0&&axisY<3&&tiles[axisY+1][axisX]==0){// move
 							tiles[axisY+1][axisX]=tiles[axisY][axisX];
@@ -281,9 +273,6 @@ public final class Board {
 					for(int axisX=0;axisX<4;axisX++){
 						//only columns with a neighbour to the left can move
 						if(axisX>0){
-							if(moveCount==0){
-								previousTiles[axisY][axisX]=tiles[axisY][axisX];
-							}
 							//moves into the cell to the left if it is empty, otherwise merges equal tiles
 							if(tiles[axisY][axisX-1]==0){// move
 								tiles[axisY][axisX-1]=tiles[axisY][axisX];
@@ -313,9 +302,6 @@ public final class Board {
 					for(int axisX=3;axisX>=0;axisX--){
 						//only columns with a neighbour to the right can move
 						if(axisX>=0&&axisX<3){
-							if(moveCount==0){
-								previousTiles[axisY][axisX]=tiles[axisY][axisX];
-							}
 							//moves into the cell to the right if it is empty, otherwise merges equal tiles
 							if(tiles[axisY][axisX+1]==0){// move
 								tiles[axisY][axisX+1]=tiles[axisY][axisX];
