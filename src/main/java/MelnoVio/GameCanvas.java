@@ -382,7 +382,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				}				
 			} else if (readyVisible) {
 				g.drawImage(readyImage, screenWidth / 2, (screenHeight / 2) - (gameOverImage.getHeight() / 2), Graphics.HCENTER | Graphics.VCENTER);
-			} else if (!readyVisible && !isPlaying && !gameOverShown) {
+			} else if (!readyVisible && !isPlaying && !gameOverShown && !youWonShown) {
 				g.drawImage(pauseImage, screenWidth / 2, (screenHeight / 2) - (pauseImage.getHeight() / 2), Graphics.HCENTER | Graphics.VCENTER);
 			} else if (gameOverShown) {
 				g.drawImage(gameOverImage, screenWidth / 2, (screenHeight / 2) - (gameOverImage.getHeight() / 2), Graphics.HCENTER | Graphics.VCENTER);

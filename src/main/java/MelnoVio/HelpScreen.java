@@ -39,8 +39,8 @@ public class HelpScreen {
         }
         if (textY > screenHeight - 50 + GameCanvas.topBarOffset) {
             scrollOffset += 5;
-            if (textY + scrollOffset < 50 + 5 - GameCanvas.topBarOffset) {
-                textY = 50 + 5;
+            if (textY - scrollOffset < 50 + 5 - GameCanvas.topBarOffset) {
+                scrollOffset = 0;
             }
         }
         g.setClip(0, 0, screenWidth, screenHeight);

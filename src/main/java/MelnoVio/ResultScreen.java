@@ -29,7 +29,7 @@ public final class ResultScreen
         g.drawString( "" + GameCanvas.bestScore, width / 2, height / 2 - ( 2 * font.getHeight() ), 17 );
         g.drawString( "Your Current Score is :", width / 2, height / 2 - font.getHeight(), 17 );
         g.drawString( "" + GameCanvas.score, width / 2, height / 2, 17 );
-        g.drawString( "Press Back to Play Again", width / 2, height - MenuScreen.topAdImage.getHeight() - 2 * font.getHeight(), 17 );
+        g.drawString( "Press Back to Play Again", width / 2, height - 50 - 2 * font.getHeight(), 17 );
          try
         {
             if( selection == 0 ) 
@@ -102,11 +102,11 @@ catch( Exception ex ) {
         if( x> width-ImageUtil.backIcon.getWidth()&& y>height-ImageUtil.backIcon.getHeight() ) {
             midlet.StartMenuScreen();
 
-        }else if( ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-MenuScreen.topAdImage.getHeight() && y < height-ImageUtil.backIcon.getHeight() )
-            || ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-MenuScreen.topAdImage.getHeight()  && y < height ) ) {
+        }else if( ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-50 && y < height-ImageUtil.backIcon.getHeight() )
+            || ( x > 0 && x < width-ImageUtil.backIcon.getWidth() && y > height-50  && y < height ) ) {
             handleCommand( -5 );
 
-        } else if( x > 0 && x < width && y > 0 && y < MenuScreen.topAdImage.getHeight() ) {
+        } else if( x > 0 && x < width && y > 0 && y < 50 ) {
             handleCommand( -5 );
 
         } 

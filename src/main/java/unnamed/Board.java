@@ -10,7 +10,7 @@ public final class Board {
 	private Sprite boardSprite;
 	private Sprite tileSprite;
 	private int [][] tiles= new int [4][4];
-	public int mergeCount=0;//count merged tiles
+	public int[] mergeCount=new int[4];//count merged tiles in each row or column
 	public boolean spawnAllowed=false;//flag when a new tile is allowed
 	private int[][] previousTiles = new int [4][4];
 	public int moveCount=0;
@@ -32,7 +32,7 @@ public final class Board {
 				occupied [a][b]=false;
 			}
 		}
-	mergeCount=0;
+	mergeCount=new int[4];
 	spawnAllowed=true;
 	moveCount=0;
 	lastMerge=0;
@@ -46,10 +46,11 @@ public final class Board {
 			return;
 		}
 		else{
+			int startA=randomInt(0,4), startB=randomInt(0,4);//each cell is tried once, from a random one on
 			for (int a =0;a<4;a++){
 				for(int b=0;b<4;b++){//iterating through rows
-					int spawnA= randomInt(0,3);
-					int spawnB= randomInt (0,3);
+					int spawnA= (startA+a)%4;
+					int spawnB= (startB+b)%4;
 					if (tiles[spawnA][spawnB]==0&& spawnAllowed==true){
 						double randomI=randomInt(0,1);
 						if (randomI<0.90){
@@ -61,9 +62,10 @@ public final class Board {
 							spawnAllowed=false;
 						}
 						}
-					else{
+					{
 						int invalidCount=0;
-						//counts the occupied cells; a full board ends the game
+						boolean mergeable=false;
+						//after every pick counts the occupied cells; a full board with no equal neighbours ends the game
 						for(int x=0;x<4;x++){
 							for(int y=0;y<4;y++){
 								if (tiles[x][y]==0){
@@ -72,11 +74,13 @@ public final class Board {
 								else{
 									occupied[x][y]=true;
 								}
+								mergeable|=x<3&&tiles[x][y]==tiles[x+1][y]||y<3&&tiles[x][y]==tiles[x][y+1];
 								if (occupied[x][y]==true){
 									invalidCount++;
 									System.out.println("count"+invalidCount);
-									if (invalidCount==16){
+									if (invalidCount==16&&!mergeable){
 										game.showGameOver();
+										return;
 									}
 								}
 							}
@@ -89,16 +93,13 @@ public final class Board {
 		}
 	}
 	/**
-	 * Returns a random value below interval, with 3 clamped to 2.
+	 * Returns a random value below interval.
 	 * The first parameter is not used.
 	 */
 	private static int randomInt(int initerval, int interval){
 		Random random=new Random();
 		int random1=random.nextInt();
 		int rand=0+Math.abs(random1)%interval;
-		if(rand==3){
-			rand=2;
-		}
 		return rand;
 		
 
@@ -205,7 +206,7 @@ public final class Board {
 			spawnTile();
 		}
 		moveCount=0;
-		mergeCount=0;
+		mergeCount=new int[4];
 	}
 	/**
 	 * Controls how tiles move 
@@ -231,14 +232,14 @@ public final class Board {
 							tiles[axisY][axisX]=0;
 							moveCount++;
 						}
-						else if(axisY>0&&tiles[axisY][axisX]==tiles[axisY-1][axisX]&&mergeCount<=1){// merge
+						else if(axisY>0&&tiles[axisY][axisX]==tiles[axisY-1][axisX]&&mergeCount[axisX]<=1){// merge
 							moveCount++;
 							tiles[axisY-1][axisX]=2*tiles[axisY-1][axisX];
 							lastMerge=tiles[axisY-1][axisX];
 							MelnoVio.GameCanvas.score+=lastMerge;
 							game.endGameFlag=true;
 							tiles[axisY][axisX]=0;
-							mergeCount++;
+							mergeCount[axisX]++;
 						}
 					}
 				}
@@ -253,13 +254,13 @@ public final class Board {
 							tiles[axisY][axisX]=0;
 							moveCount++;
 						}
-						else if(axisY>=0&&axisY<3&&tiles[axisY][axisX]==tiles[axisY+1][axisX]&&mergeCount<=1){// merge
+						else if(axisY>=0&&axisY<3&&tiles[axisY][axisX]==tiles[axisY+1][axisX]&&mergeCount[axisX]<=1){// merge
 							tiles[axisY+1][axisX]=2*tiles[axisY+1][axisX];
 							lastMerge=tiles[axisY+1][axisX];
 							MelnoVio.GameCanvas.score+=lastMerge;
 							game.endGameFlag=true;
 							tiles[axisY][axisX]=0;
-							mergeCount++;
+							mergeCount[axisX]++;
 							moveCount++;
 						}
 					}
@@ -280,13 +281,13 @@ public final class Board {
 								moveCount++;
 							
 							}
-							else if(tiles[axisY][axisX]==tiles[axisY][axisX-1]&&mergeCount<=1){// merge
+							else if(tiles[axisY][axisX]==tiles[axisY][axisX-1]&&mergeCount[axisY]<=1){// merge
 								tiles[axisY][axisX-1]=2*tiles[axisY][axisX-1];
 								lastMerge=tiles[axisY][axisX-1];
 								MelnoVio.GameCanvas.score+=lastMerge;
 								game.endGameFlag=true;
 								tiles[axisY][axisX]=0;
-								mergeCount++;
+								mergeCount[axisY]++;
 								moveCount++;
 							
 						}
@@ -309,13 +310,13 @@ public final class Board {
 								moveCount++;
 								
 							}
-							else if(tiles[axisY][axisX]==tiles[axisY][axisX+1]&&mergeCount<=1){// merge
+							else if(tiles[axisY][axisX]==tiles[axisY][axisX+1]&&mergeCount[axisY]<=1){// merge
 								tiles[axisY][axisX+1]=2*tiles[axisY][axisX+1];
 								lastMerge=tiles[axisY][axisX+1];
 								MelnoVio.GameCanvas.score+=lastMerge;
 								game.endGameFlag=true;
 								tiles[axisY][axisX]=0;
-								mergeCount++;
+								mergeCount[axisY]++;
 								moveCount++;
 								
 							}

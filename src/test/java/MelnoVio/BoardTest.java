@@ -65,6 +65,46 @@ public class BoardTest {
     }
 
     @Test
+    public void everyRowOrColumnMergesItsOwnPairsInOneMove() {
+        int[][] lines = { { 2, 2, 2, 2 }, { 4, 4, 0, 0 }, { 8, 8, 0, 0 }, { 2, 2, 0, 0 } };
+        for (int direction = 1; direction <= 4; direction++) {
+            for (int i = 0; i < 16; i++) {
+                int k = i / 4, p = direction % 2 == 0 ? 3 - i % 4 : i % 4;
+                tiles[direction <= 2 ? p : k][direction <= 2 ? k : p] = lines[k][i % 4];
+            }
+            int score = GameCanvas.score;
+            move(direction);
+            assertEquals(score + 36, GameCanvas.score);
+        }
+    }
+
+    @Test
+    public void aNewTileFindsAnyEmptyCellAndOnlyABoardWithNoMergeLeftEndsTheGame() {
+        for (int i = 0; i < 96; i++) {
+            for (int j = 0; j < 16; j++) {
+                tiles[j / 4][j % 4] = i < 16 ? 2 : 4 << (j / 4 + j) % 2;
+            }
+            tiles[i % 16 / 4][i % 4] = 0;
+            GameCanvas.gameOverShown = false;
+            board.spawnAllowed = true;
+            board.spawnTile();
+            assertEquals(2, tiles[i % 16 / 4][i % 4]);
+            assertEquals(i >= 16, GameCanvas.gameOverShown);
+        }
+        GameCanvas.gameOverShown = false;
+        boolean[] landed = new boolean[16];
+        for (int i = 0; i < 300; i++) {
+            board.reset();
+            for (int j = 0; j < 16; j++) {
+                landed[j] |= tiles[j / 4][j % 4] != 0;
+            }
+        }
+        for (int j = 0; j < 16; j++) {
+            assertTrue("cell " + j, landed[j]);
+        }
+    }
+
+    @Test
     public void onlyAMoveThatChangesTheBoardAddsATile() {
         lay(2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         move(3);

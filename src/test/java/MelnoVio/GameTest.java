@@ -89,6 +89,16 @@ public class GameTest {
         game.keyPressed(Canvas.KEY_NUM4);
         Host.until(() -> GameCanvas.youWonShown);
         assertFalse(GameCanvas.isPlaying);
+        Image won = Image.createImage(240, 400);
+        javax.microedition.lcdui.Graphics g = won.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, 240, 400);
+        Host.set(GameCanvas.class, "youWonImage", won);
+        Image screen = Image.createImage(240, 400);
+        game.paint(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 120, 200, 1, 1);
+        assertEquals(0xff0000, pixel[0] & 0xffffff);
         Host.until(() -> GameCanvas.currentState == 2);
     }
 
@@ -96,6 +106,15 @@ public class GameTest {
     public void theResultScreenOpensTheBannerAndGoesBack() throws Exception {
         game.rateMe();
         game.keyPressed(-5);
+        Host.opened(MenuScreen.topAdUrl);
+        Image ad = MenuScreen.topAdImage;
+        MenuScreen.topAdImage = null; // no banner came in
+        try {
+            game.paint(Image.createImage(240, 400).getGraphics());
+            game.pointerPressed(100, 20);
+        } finally {
+            MenuScreen.topAdImage = ad;
+        }
         Host.opened(MenuScreen.topAdUrl);
         game.keyPressed(-7);
         Host.until(() -> Host.current() instanceof MenuScreen);

@@ -128,9 +128,9 @@ final class Host {
     }
 
     static void set(Object owner, String name, Object value) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
+        Field f = (owner instanceof Class ? (Class) owner : owner.getClass()).getDeclaredField(name);
         f.setAccessible(true);
-        f.set(owner, value);
+        f.set(owner instanceof Class ? null : owner, value);
     }
 
     // Presses the soft key of the one command with this label on the current screen

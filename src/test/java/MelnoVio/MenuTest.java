@@ -57,6 +57,20 @@ public class MenuTest {
     }
 
     @Test
+    public void helpTallerThanTheScreenScrollsOffAndStartsAgain() throws Exception {
+        HelpScreen help = new HelpScreen(menu);
+        help.screenHeight = 160;
+        boolean scrolled = false, again = false;
+        for (int i = 0; i < 200; i++) {
+            help.paint(Image.createImage(240, 400).getGraphics());
+            int offset = ((Integer) Host.get(help, "scrollOffset")).intValue();
+            again |= scrolled && offset == 0;
+            scrolled |= offset > 0;
+        }
+        assertTrue(again);
+    }
+
+    @Test
     public void disclaimerOpensTheBannerAndGoesBack() throws Exception {
         tap(2);
         paint();
