@@ -121,16 +121,19 @@ final class Host {
         urls.removeAllElements();
     }
 
-    static Object get(Object owner, String name) throws Exception {
+    // A field of an object, or a static one of a class
+    private static Field field(Object owner, String name) throws Exception {
         Field f = (owner instanceof Class ? (Class) owner : owner.getClass()).getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(owner instanceof Class ? null : owner);
+        return f;
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        return field(owner, name).get(owner);
     }
 
     static void set(Object owner, String name, Object value) throws Exception {
-        Field f = (owner instanceof Class ? (Class) owner : owner.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner instanceof Class ? null : owner, value);
+        field(owner, name).set(owner, value);
     }
 
     // Presses the soft key of the one command with this label on the current screen
