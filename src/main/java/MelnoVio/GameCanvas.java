@@ -22,8 +22,8 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	public static int screenHeight = Config.screenHeight;
 	public static int screenWidth = Config.screenWidth;
-	private static int STATE_PLAY = 1, STATE_SHOP = 2;
-	public static int STATE_OPTIONS = 3;
+	private static int STATE_PLAY = 1, STATE_RESULT = 2;
+	public static int STATE_FULL_SCREEN_AD = 3;
 	public static int currentState = STATE_PLAY;
 
 	private int bottomRow = 1;
@@ -51,9 +51,9 @@ public final class GameCanvas extends Canvas implements AdListener
 	public static int score = 0, bestScore = 0;
 	private Timer gameTimer;
 
-	private FullScreenAd optionsScreen;
+	private FullScreenAd fullScreenAd;
 	ApplicationMidlet midlet;
-	private ResultScreen shopScreen;
+	private ResultScreen resultScreen;
 
 	private int minSide = 0, maxSide = 0;
 	private javax.microedition.lcdui.Image helpPageOne ;
@@ -108,8 +108,8 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 
 		this.midlet = midlet;
-		shopScreen = new ResultScreen(this, midlet);
-		optionsScreen = new FullScreenAd(midlet);
+		resultScreen = new ResultScreen(this, midlet);
+		fullScreenAd = new FullScreenAd(midlet);
 		board = new Board(this);
 
 		String isPurchased = SettingsStore.read("2048purchase");
@@ -236,7 +236,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		initBackboard();
 
 		board.setSprites(backboardSprite, backpanelSprite);
-		optionsScreen.loadImages(minSide, maxSide);
+		fullScreenAd.loadImages(minSide, maxSide);
 
 		orientationOk = true;
 		if (adSlotVisible[0]) {
@@ -415,10 +415,10 @@ public final class GameCanvas extends Canvas implements AdListener
 			}
 
 			g.drawImage(ImageUtil.cornerAdImage, screenWidth - ImageUtil.cornerAdImage.getWidth(), screenHeight, Graphics.LEFT | Graphics.BOTTOM);
-		} else if (currentState == STATE_SHOP) {
-			shopScreen.drawResults(g);
-		} else if (currentState == STATE_OPTIONS) {
-			optionsScreen.paint(g);
+		} else if (currentState == STATE_RESULT) {
+			resultScreen.drawResults(g);
+		} else if (currentState == STATE_FULL_SCREEN_AD) {
+			fullScreenAd.paint(g);
 		}
 	}
 
@@ -451,7 +451,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	final void rateMe() {
 		midlet.checkRateMe();
-		currentState = STATE_SHOP;
+		currentState = STATE_RESULT;
 	}
 
 	public final void refresh() {
@@ -544,10 +544,10 @@ public final class GameCanvas extends Canvas implements AdListener
 
 			}
 
-		} else if (currentState == STATE_SHOP) {
-			shopScreen.handleCommand(k);
-		} else if (currentState == STATE_OPTIONS) {
-			optionsScreen.handleKey(k);
+		} else if (currentState == STATE_RESULT) {
+			resultScreen.handleCommand(k);
+		} else if (currentState == STATE_FULL_SCREEN_AD) {
+			fullScreenAd.handleKey(k);
 		}
 
 		refresh();
@@ -626,10 +626,10 @@ public final class GameCanvas extends Canvas implements AdListener
 				}
 			}
 			this.refresh();
-		} else if (currentState == STATE_SHOP) {
-			shopScreen.handleTap(x, y);
-		} else if (currentState == STATE_OPTIONS) {
-			optionsScreen.handlePointerPressed(x, y);
+		} else if (currentState == STATE_RESULT) {
+			resultScreen.handleTap(x, y);
+		} else if (currentState == STATE_FULL_SCREEN_AD) {
+			fullScreenAd.handlePointerPressed(x, y);
 		}
 	}
 

@@ -44,7 +44,7 @@ final  class GameTask extends TimerTask {
                 if (n1k == sleepTime) {
                     n1k = 0;
                     if (FullScreenAd.adImage != null)
-                    	game.currentState = GameCanvas.STATE_OPTIONS;
+                    	game.currentState = GameCanvas.STATE_FULL_SCREEN_AD;
                               
                     else
                     	game.rateMe();
@@ -58,7 +58,7 @@ final  class GameTask extends TimerTask {
                     n1k = 0;
                       
                     if (FullScreenAd.adImage != null){
-                    	game.currentState = GameCanvas.STATE_OPTIONS;
+                    	game.currentState = GameCanvas.STATE_FULL_SCREEN_AD;
                         }
                     else
                     	game.rateMe();

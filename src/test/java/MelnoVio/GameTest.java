@@ -122,10 +122,10 @@ public class GameTest {
 
     @Test
     public void theFullScreenAdFollowsTheEndOfAGame() throws Exception {
-        ((FullScreenAd) Host.get(game, "optionsScreen")).loadAd();
+        ((FullScreenAd) Host.get(game, "fullScreenAd")).loadAd();
         Host.until(() -> FullScreenAd.adImage != null);
         Host.fill(game);
-        Host.until(() -> GameCanvas.currentState == GameCanvas.STATE_OPTIONS);
+        Host.until(() -> GameCanvas.currentState == GameCanvas.STATE_FULL_SCREEN_AD);
         game.keyPressed(-2);
         game.keyPressed(-1);
         game.keyPressed(-5);
