@@ -26,7 +26,7 @@ public final class GameCanvas extends Canvas implements AdListener
 	public static int STATE_FULL_SCREEN_AD = 3;
 	public static int currentState = STATE_PLAY;
 
-	private int bottomRow = 1;
+	private int boardRow = 1;
 	int selectedRow = 1;
 	private int minRow, maxRow;
 	private static boolean[] adSlotVisible = { true, true };
@@ -71,7 +71,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	private int credits;
 	public int hintY = 0;
-	public boolean endGameFlag = false;
+	public boolean hintRising = false;
 	private Image shopIcon;
 	private boolean shopOverlayVisible = false;
 	public int undoCount = 0;
@@ -245,9 +245,9 @@ public final class GameCanvas extends Canvas implements AdListener
 			minRow = 1;
 		}
 		if (adSlotVisible[1]) {
-			maxRow = bottomRow + 1;
+			maxRow = boardRow + 1;
 		} else {
-			maxRow = bottomRow;
+			maxRow = boardRow;
 		}
 		new AdData(midlet, Config.appId, screenWidth, 50, this, Config.appStore, "false").requestAd();
 	}
@@ -259,7 +259,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		selectedRow = 1;
 		tutorialVisible = true;
 		isPlaying = false;
-		endGameFlag = false;
+		hintRising = false;
 		hintY = this.getHeight() / 2;
 		shopOverlayVisible = false;
 		undoCount=0;
@@ -400,7 +400,7 @@ public final class GameCanvas extends Canvas implements AdListener
 					g.setColor(246, 234, 46);
 					g.fillRect(0, 50 - GameCanvas.topBarOffset, MenuScreen.topAdImage.getWidth(), 2);
 				}
-				if (selectedRow == bottomRow + 1) {
+				if (selectedRow == boardRow + 1) {
 					g.setColor(246, 234, 46);
 					g.fillRect(0, (screenHeight - 50) - 2 + GameCanvas.topBarOffset, MenuScreen.bottomAdImage.getWidth(), MenuScreen.bottomAdImage.getHeight());
 				}
@@ -489,11 +489,11 @@ public final class GameCanvas extends Canvas implements AdListener
 			// navigation key down
 			case -2:
 				selectedRow++;
-				if (selectedRow != bottomRow) {
+				if (selectedRow != boardRow) {
 					isPlaying = false;
 				}
 
-				if (selectedRow == bottomRow) {
+				if (selectedRow == boardRow) {
 					isPlaying = true;
 				}
 
@@ -505,11 +505,11 @@ public final class GameCanvas extends Canvas implements AdListener
 			// navigation key up
 			case -1:
 				selectedRow--;
-				if (selectedRow != bottomRow) {
+				if (selectedRow != boardRow) {
 					isPlaying = false;
 				}
 
-				if (selectedRow == bottomRow) {
+				if (selectedRow == boardRow) {
 					isPlaying = true;
 				}
 
@@ -573,7 +573,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		if (selectedRow == 0) {
 			isPlaying = false;
 			openAdLink();
-		} else if (selectedRow == bottomRow + 1) {
+		} else if (selectedRow == boardRow + 1) {
 			isPlaying = false;
 			openAdLink();
 		} else {
@@ -609,7 +609,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				pressAction();
 			} else if (x < ((screenWidth - ImageUtil.cornerAdImage.getWidth())) && y > ((screenHeight - 50) + GameCanvas.topBarOffset)) {
 				System.out.println("Bottom ADS");
-				selectedRow = bottomRow + 1;
+				selectedRow = boardRow + 1;
 				pressAction();
 			} else {
 				selectedRow = 1;

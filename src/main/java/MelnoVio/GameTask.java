@@ -4,13 +4,13 @@ import java.util.TimerTask;
 
 final  class GameTask extends TimerTask {
 
-    private int n1k=0;
+    private int ticks=0;
     private int wakeUpTime;
     private int sleepTime;
     private GameCanvas game;
     
-    public GameTask(GameCanvas ge) {
-        game = ge;
+    public GameTask(GameCanvas game) {
+        this.game = game;
        
         wakeUpTime =20;
         sleepTime = 50;
@@ -19,11 +19,11 @@ final  class GameTask extends TimerTask {
     public final void run() {
          game.refresh();            
 
-            if (game.endGameFlag)
+            if (game.hintRising)
             {   
                 if (game.hintY < (50 -  game.topBarOffset)) {
                     game.hintY =  game.screenHeight/2;
-                    game.endGameFlag = false;
+                    game.hintRising = false;
                     } 
                     else
                         game.hintY -= 2;
@@ -31,18 +31,18 @@ final  class GameTask extends TimerTask {
             if (game.isPlaying)
                 game.board.moveTiles();
             if (game.readyVisible) {
-                n1k++;
-                if (n1k == wakeUpTime) {
+                ticks++;
+                if (ticks == wakeUpTime) {
                     game.readyVisible = false;
                     game.selectedRow = 1;
                     game.isPlaying = true;
-                    n1k = 0;
+                    ticks = 0;
                 }
             }
             if (game.gameOverShown) {
-                n1k++;
-                if (n1k == sleepTime) {
-                    n1k = 0;
+                ticks++;
+                if (ticks == sleepTime) {
+                    ticks = 0;
                     if (FullScreenAd.adImage != null)
                     	game.currentState = GameCanvas.STATE_FULL_SCREEN_AD;
                               
@@ -53,9 +53,9 @@ final  class GameTask extends TimerTask {
             }
 
             if (game.youWonShown) {
-                n1k++;
-                if (n1k == sleepTime) {
-                    n1k = 0;
+                ticks++;
+                if (ticks == sleepTime) {
+                    ticks = 0;
                       
                     if (FullScreenAd.adImage != null){
                     	game.currentState = GameCanvas.STATE_FULL_SCREEN_AD;

@@ -237,7 +237,7 @@ public final class Board {
 							tiles[axisY-1][axisX]=2*tiles[axisY-1][axisX];
 							lastMerge=tiles[axisY-1][axisX];
 							MelnoVio.GameCanvas.score+=lastMerge;
-							game.endGameFlag=true;
+							game.hintRising=true;
 							tiles[axisY][axisX]=0;
 							mergeCount[axisX]++;
 						}
@@ -258,7 +258,7 @@ public final class Board {
 							tiles[axisY+1][axisX]=2*tiles[axisY+1][axisX];
 							lastMerge=tiles[axisY+1][axisX];
 							MelnoVio.GameCanvas.score+=lastMerge;
-							game.endGameFlag=true;
+							game.hintRising=true;
 							tiles[axisY][axisX]=0;
 							mergeCount[axisX]++;
 							moveCount++;
@@ -285,7 +285,7 @@ public final class Board {
 								tiles[axisY][axisX-1]=2*tiles[axisY][axisX-1];
 								lastMerge=tiles[axisY][axisX-1];
 								MelnoVio.GameCanvas.score+=lastMerge;
-								game.endGameFlag=true;
+								game.hintRising=true;
 								tiles[axisY][axisX]=0;
 								mergeCount[axisY]++;
 								moveCount++;
@@ -314,7 +314,7 @@ public final class Board {
 								tiles[axisY][axisX+1]=2*tiles[axisY][axisX+1];
 								lastMerge=tiles[axisY][axisX+1];
 								MelnoVio.GameCanvas.score+=lastMerge;
-								game.endGameFlag=true;
+								game.hintRising=true;
 								tiles[axisY][axisX]=0;
 								mergeCount[axisY]++;
 								moveCount++;
