@@ -33,7 +33,7 @@ public class ApplicationMidlet
     private MenuScreen menuScreen;
     GameCanvas gameScreen;
     public static int ScreenNo = 0;
-    public static ApplicationMidlet Jigsaw;
+    public static ApplicationMidlet instance;
     private Command backCommand;
     private Form storeForm;
     public static final int numProducts = 2;
@@ -67,7 +67,7 @@ public class ApplicationMidlet
         commentUrl = "http://store.ovi.com/content/"
             + contentNo + "/comments" + "/add";
 
-        Jigsaw = this;
+        instance = this;
         splashScreen = new SplashScreen(this);
         imageHelper = new ImageUtil(this);
         menuScreen = new MenuScreen(this);
@@ -95,7 +95,7 @@ public class ApplicationMidlet
     protected void destroyApp(boolean unconditional) {
     }
    
-    public void iOpenUrl(String link)
+    public void openUrl(String link)
     	{
     	System.out.println("oepn URL"+link);
     	try{ 
@@ -167,7 +167,7 @@ public class ApplicationMidlet
 
     public void showShop() {
         setdisplay();
-        initTest();
+        showStoreForm();
     }
 
     public void commandAction(Command c, Displayable s) {
@@ -235,7 +235,7 @@ public class ApplicationMidlet
             {
             	productId=0;
             }
-            creditConvertion(productId);
+            addPackCredits(productId);
             GameCanvas.clearPurchase();
             showGame();
         }
@@ -258,7 +258,7 @@ public class ApplicationMidlet
             productId = productIds[i];
             entry = productStore.getItem(productId);
             if (!(entry == null || entry.productData == null)) {
-                String pack=creditToCoinConversion(Integer.parseInt(productId));
+                String pack=packLabel(Integer.parseInt(productId));
                 productItems[i] = new StringItem(
                     null, pack, 
                     StringItem.BUTTON);
@@ -289,7 +289,7 @@ public class ApplicationMidlet
             }
         }
     }
-    public String creditToCoinConversion(int pack){
+    public String packLabel(int pack){
 
 		switch(pack){
 		case IAPId1:
@@ -312,7 +312,7 @@ public class ApplicationMidlet
 		}
 	}
 	
-	public void creditConvertion(int pack){
+	public void addPackCredits(int pack){
 		
 		switch(pack){
 		case IAPId1:
@@ -365,7 +365,7 @@ public class ApplicationMidlet
         }
     }
 
-    public void initTest() {
+    public void showStoreForm() {
         setdisplay();
         display.setCurrent(storeForm);
         if (!paymentSupport.isSupported()) {

@@ -120,12 +120,12 @@ public class MidletTest {
     public void packsGiveTheirCredits() throws Exception {
         ApplicationMidlet midlet = Host.start();
         int credits = Host.credits(midlet.gameScreen);
-        midlet.creditConvertion(ApplicationMidlet.IAPId1);
-        midlet.creditConvertion(0);
+        midlet.addPackCredits(ApplicationMidlet.IAPId1);
+        midlet.addPackCredits(0);
         assertEquals(credits + 5, Host.credits(midlet.gameScreen));
-        midlet.creditConvertion(ApplicationMidlet.IAPId2);
+        midlet.addPackCredits(ApplicationMidlet.IAPId2);
         assertEquals(credits + 15, Host.credits(midlet.gameScreen));
-        assertEquals("Buy : 10 Power Pack", midlet.creditToCoinConversion(0));
+        assertEquals("Buy : 10 Power Pack", midlet.packLabel(0));
     }
 
     @Test
