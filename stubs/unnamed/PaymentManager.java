@@ -43,7 +43,7 @@ public final class PaymentManager {
     }
 
     // The purchase of one product: status 0 when paid, 1 when not
-    public void lookupProduct(String productId) {
+    public void purchaseProduct(String productId) {
         if (paying) {
             paid.addElement(productId);
         }

@@ -247,7 +247,7 @@ public class ApplicationMidlet
             return;
         }
         renderPending = true;
-        new Thread(new SplashTask(this)).start();
+        new Thread(new StoreRenderTask(this)).start();
     }
 
     private synchronized void buildStoreForm() {
@@ -283,7 +283,7 @@ public class ApplicationMidlet
         for (int i = 0; i < buyCommands.length; i++) {
             if (c == buyCommands[i]) {
                 String productId = productIds[i];
-                new ProductLookupThread(
+                new PurchaseThread(
                     this,
                     productId).start();
             }
@@ -385,7 +385,7 @@ public class ApplicationMidlet
         installAlert.addCommand(installCommand);
         installAlert.addCommand(exitCommand);
         installAlert.setTimeout(Alert.FOREVER);
-        installAlert.setCommandListener(new MenuCommandListener(this,
+        installAlert.setCommandListener(new InstallAlertListener(this,
             installCommand, exitCommand));
         setdisplay();
         display.setCurrent(installAlert);

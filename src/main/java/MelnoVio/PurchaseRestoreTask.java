@@ -13,6 +13,6 @@ final class PurchaseRestoreTask implements Runnable {
          this.midlet.handlePurchase(ApplicationMidlet.getPendingPurchase(this.midlet));
       }
 
-      this.midlet.requestRender("purchases estored");
+      this.midlet.requestRender("purchases restored");
    }
 }

@@ -1,9 +1,9 @@
 package MelnoVio;
 
-final class SplashTask implements Runnable {
+final class StoreRenderTask implements Runnable {
    private final ApplicationMidlet midlet;
 
-   SplashTask(ApplicationMidlet midlet) {
+   StoreRenderTask(ApplicationMidlet midlet) {
       this.midlet = midlet;
    }
 

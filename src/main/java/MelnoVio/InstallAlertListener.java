@@ -5,19 +5,19 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-final class MenuCommandListener implements CommandListener {
+final class InstallAlertListener implements CommandListener {
    private final ApplicationMidlet midlet;
-   private final Command actionCommand;
+   private final Command installCommand;
    private final Command exitCommand;
 
-   MenuCommandListener(ApplicationMidlet midlet, Command actionCommand, Command exitCommand) {
+   InstallAlertListener(ApplicationMidlet midlet, Command installCommand, Command exitCommand) {
       this.midlet = midlet;
-      this.actionCommand = actionCommand;
+      this.installCommand = installCommand;
       this.exitCommand = exitCommand;
    }
 
    public final void commandAction(Command command, Displayable displayable) {
-      if(command == this.actionCommand) {
+      if(command == this.installCommand) {
          try {
             ApplicationMidlet.getPaymentSupport(this.midlet).restorePurchases();
          } catch (IllegalStateException e) {
