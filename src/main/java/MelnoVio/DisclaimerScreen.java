@@ -14,11 +14,11 @@ public final class DisclaimerScreen
    private String disclaimerText = "This app is for fun and entertainment based on Viking Jump. The results are for entertainment purposes only, and as such, they come with no guarantee of accuracy or usability of the information and advice contained within.";
    private String[] lines;
    private Font font;
-   private MenuScreen game;
+   private MenuScreen owner;
 
-   public DisclaimerScreen(MenuScreen game) {
-      this.font = Font.getFont(32, 1, 8);
-      this.game = game;
+   public DisclaimerScreen(MenuScreen owner) {
+      this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+      this.owner = owner;
    }
 
    final void drawText(Graphics g) {
@@ -47,17 +47,17 @@ public final class DisclaimerScreen
       } catch (Exception e) {
       }
 
-      g.drawImage(ImageUtil.backIcon, this.width - ImageUtil.backIcon.getWidth(), this.height - ImageUtil.backIcon.getHeight(), 20);
+      g.drawImage(ImageUtil.backIcon, this.width - ImageUtil.backIcon.getWidth(), this.height - ImageUtil.backIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
    }
 
    protected final void handleCommand(int command) {
 		switch(command) {
          case -7:
-            this.game.currentView = this.game.mainView;
+            this.owner.currentView = this.owner.mainView;
             return;
          case -5:
             try {
-               this.game.midlet.platformRequest(MenuScreen.topAdUrl);
+               this.owner.midlet.platformRequest(MenuScreen.topAdUrl);
                return;
             } catch (Exception e) {
                System.out.println("Add");
@@ -75,7 +75,7 @@ public final class DisclaimerScreen
             handleCommand( -5 );
 
         } else if( x > width - ImageUtil.backIcon.getWidth() && y > height - ImageUtil.backIcon.getHeight() ) {
-            ( ( DisclaimerScreen ) this ).game.currentView = ( ( DisclaimerScreen ) this ).game.mainView;
+            this.owner.currentView = this.owner.mainView;
         }
     }
 

@@ -7,14 +7,14 @@ public final class ResultScreen
 {
     private GameCanvas scene;
     private int selection = 1;
-    private boolean[] arrowVisible = {
+    private boolean[] adSlotVisible = {
         true, true
     };
      private ApplicationMidlet midlet ;
     private int height = Config.screenHeight;
     private int width=Config.screenWidth;
     private int offsetY = 0; 
-     private Font font = Font.getFont( 32, 0, 8 );
+     private Font font = Font.getFont( Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL );
 
     public ResultScreen( GameCanvas scene,ApplicationMidlet midlet ) {
         this.scene = scene;
@@ -22,14 +22,14 @@ public final class ResultScreen
     }
 
     final void drawResults( Graphics g ) {
-        g.drawImage( GameCanvas.menuBackground, 0, 0, 20 );
+        g.drawImage( GameCanvas.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT );
         g.setFont( font );
         g.setColor( 0, 0, 0 );
-        g.drawString( "Your Best Score is :", width / 2, height / 2 - ( 3 * font.getHeight() ), 17 );
-        g.drawString( "" + GameCanvas.bestScore, width / 2, height / 2 - ( 2 * font.getHeight() ), 17 );
-        g.drawString( "Your Current Score is :", width / 2, height / 2 - font.getHeight(), 17 );
-        g.drawString( "" + GameCanvas.score, width / 2, height / 2, 17 );
-        g.drawString( "Press Back to Play Again", width / 2, height - 50 - 2 * font.getHeight(), 17 );
+        g.drawString( "Your Best Score is :", width / 2, height / 2 - ( 3 * font.getHeight() ), Graphics.TOP | Graphics.HCENTER );
+        g.drawString( "" + GameCanvas.bestScore, width / 2, height / 2 - ( 2 * font.getHeight() ), Graphics.TOP | Graphics.HCENTER );
+        g.drawString( "Your Current Score is :", width / 2, height / 2 - font.getHeight(), Graphics.TOP | Graphics.HCENTER );
+        g.drawString( "" + GameCanvas.score, width / 2, height / 2, Graphics.TOP | Graphics.HCENTER );
+        g.drawString( "Press Back to Play Again", width / 2, height - 50 - 2 * font.getHeight(), Graphics.TOP | Graphics.HCENTER );
          try
         {
             if( selection == 0 ) 
@@ -43,19 +43,19 @@ public final class ResultScreen
                 g.setColor( 246, 234, 46 );
                 g.fillRect( 0, height-50-2+GameCanvas.topBarOffset, MenuScreen.bottomAdImage.getWidth(), MenuScreen.bottomAdImage.getHeight() );
             }
-            if( arrowVisible[ 0 ] ) 
+            if( adSlotVisible[ 0 ] ) 
             {
-                g.drawImage( MenuScreen.topAdImage, 0, 50-GameCanvas.topBarOffset, 36 );
+                g.drawImage( MenuScreen.topAdImage, 0, 50-GameCanvas.topBarOffset, Graphics.BOTTOM | Graphics.LEFT );
             }
 
-            if( arrowVisible[ 1 ] ) 
+            if( adSlotVisible[ 1 ] ) 
             {
-                g.drawImage( MenuScreen.topAdImage, 0, height-50+GameCanvas.topBarOffset, 20 );
+                g.drawImage( MenuScreen.topAdImage, 0, height-50+GameCanvas.topBarOffset, Graphics.TOP | Graphics.LEFT );
             }
         }
 catch( Exception ex ) {
         	}
-        g.drawImage( ImageUtil.backIcon,width-ImageUtil.backIcon.getWidth(),height-ImageUtil.backIcon.getHeight(), 20);
+        g.drawImage( ImageUtil.backIcon,width-ImageUtil.backIcon.getWidth(),height-ImageUtil.backIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     protected final void handleCommand( int command ) {
