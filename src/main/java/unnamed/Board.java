@@ -63,7 +63,7 @@ public final class Board {
 						}
 						}
 					{
-						int invalidCount=0;
+						int occupiedCount=0;
 						boolean mergeable=false;
 						//after every pick counts the occupied cells; a full board with no equal neighbours ends the game
 						for(int x=0;x<4;x++){
@@ -76,9 +76,9 @@ public final class Board {
 								}
 								mergeable|=x<3&&tiles[x][y]==tiles[x+1][y]||y<3&&tiles[x][y]==tiles[x][y+1];
 								if (occupied[x][y]==true){
-									invalidCount++;
-									System.out.println("count"+invalidCount);
-									if (invalidCount==16&&!mergeable){
+									occupiedCount++;
+									System.out.println("count"+occupiedCount);
+									if (occupiedCount==16&&!mergeable){
 										game.showGameOver();
 										return;
 									}
@@ -96,11 +96,8 @@ public final class Board {
 	 * Returns a random value below interval.
 	 * The first parameter is not used.
 	 */
-	private static int randomInt(int initerval, int interval){
-		Random random=new Random();
-		int random1=random.nextInt();
-		int rand=0+Math.abs(random1)%interval;
-		return rand;
+	private static int randomInt(int from, int interval){
+		return Math.abs(new Random().nextInt())%interval;
 		
 
 	}
