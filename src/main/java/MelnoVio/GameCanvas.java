@@ -56,8 +56,8 @@ public final class GameCanvas extends Canvas implements AdListener
 	private ResultScreen resultScreen;
 
 	private int minSide = 0, maxSide = 0;
-	private javax.microedition.lcdui.Image helpPageOne ;
-	private javax.microedition.lcdui.Image helpPageTwo;
+	private Image helpPageOne ;
+	private Image helpPageTwo;
 
 	private Sprite backboardSprite;
 	private Sprite backpanelSprite;
@@ -686,9 +686,9 @@ public final class GameCanvas extends Canvas implements AdListener
 	}
 
 	public final void adsReceived(Vector imagesUrl) {
-		MenuScreen.topAdImage = (javax.microedition.lcdui.Image) imagesUrl.elementAt(0);
+		MenuScreen.topAdImage = (Image) imagesUrl.elementAt(0);
 		MenuScreen.topAdUrl = (String) imagesUrl.elementAt(1);
-		MenuScreen.bottomAdImage = (javax.microedition.lcdui.Image) imagesUrl.elementAt(0);
+		MenuScreen.bottomAdImage = (Image) imagesUrl.elementAt(0);
 		MenuScreen.bottomAdUrl = (String) imagesUrl.elementAt(1);
 		if (MenuScreen.topAdImage == null) {
 			MenuScreen.topAdImage = adFallbackImage;

@@ -27,7 +27,7 @@ final class RecordSaveThread extends Thread {
 
       Integer countObj = new Integer(this.value);
       RecordStoreManager.getPurchaseCounts(this.store).put(this.key, countObj);
-      String raw = (new StringBuffer()).append(this.key).append(";").append(countObj.toString()).toString();
+      String raw = this.key + ";" + countObj;
 
       try {
          RecordStoreManager.setRecordStore(this.store, RecordStore.openRecordStore(RecordStoreManager.getStoreName(this.store), true));
