@@ -134,7 +134,7 @@ public class ApplicationMidlet
         Display.getDisplay(this).setCurrent(gameScreen);
     }
 
-    private void showGameLevel(int x) {
+    private void showGameWithCredits(int x) {
         Display.getDisplay(this).setCurrent(gameScreen);
         gameScreen.addCredits(x);
     }
@@ -316,19 +316,19 @@ public class ApplicationMidlet
 		
 		switch(pack){
 		case IAPId1:
-			showGameLevel(5);
+			showGameWithCredits(5);
 			break;
 		case IAPId2:
-			showGameLevel(10);
+			showGameWithCredits(10);
 			break;
 		case 1223313:
-			showGameLevel(10);
+			showGameWithCredits(10);
 			break;
 		case 1223317:
-			showGameLevel(20);
+			showGameWithCredits(20);
 			break;
 		case 1223319:
-			showGameLevel(40);
+			showGameWithCredits(40);
 			break;
 		default:
 			break;
