@@ -33,7 +33,7 @@ public class ApplicationMidlet
     private MenuScreen menuScreen;
     GameCanvas gameScreen;
     public static int ScreenNo = 0;
-    public static ApplicationMidlet instance;
+    public static ApplicationMidlet Jigsaw;
     private Command backCommand;
     private Form storeForm;
     public static final int numProducts = 2;
@@ -67,7 +67,7 @@ public class ApplicationMidlet
         commentUrl = "http://store.ovi.com/content/"
             + contentNo + "/comments" + "/add";
 
-        instance = this;
+        Jigsaw = this;
         splashScreen = new SplashScreen(this);
         imageHelper = new ImageUtil(this);
         menuScreen = new MenuScreen(this);

@@ -27,7 +27,7 @@ final class Host {
             Message.addListener((level, title, text, error) -> urls.addElement(text));
             Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--propertiesjad",
                 "ApplicationMidlet.jad", "--resizableDevice", "240", "400", "MelnoVio.ApplicationMidlet" });
-            midlet = ApplicationMidlet.instance;
+            midlet = ApplicationMidlet.Jigsaw;
             until(() -> current() instanceof SplashScreen);
             until(() -> current() instanceof MenuScreen);
         }
